@@ -3,7 +3,6 @@ package com.zalvanix.christmassnowlivewallpaper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -91,7 +90,7 @@ public class ChristmasLiveTest {
     public void unknownWallpaperKeepsTheLastListAndDrawsNothingAtStart() {
         ChristmasLive.LiveWallpaperEngine engine = startEngine("TYPE9", "SLOW");
         assertEquals(0, nextFrame(engine));
-        assertTrue(ShadowLog.getLogsForTag("Exception in drawPattern()").get(0).type == Log.ERROR);
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("Exception in drawPattern()").get(0).type);
         assertNotEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
 
         setPref("WALLPAPER", "TYPE2");

@@ -46,7 +46,7 @@ public class ChristmasLiveWallpaperSettingsTest {
 
     @Test
     public void moreAppsTapOpensTheStorePageAndShowsAnAd() {
-        screen.getListView().performItemClick(null, 2, 2);
+        screen.getListView().performItemClick(null, 2, 2); // "More apps", the third entry
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en", started.getDataString());
