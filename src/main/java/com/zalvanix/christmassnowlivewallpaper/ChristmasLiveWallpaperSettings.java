@@ -31,6 +31,11 @@ SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClick
 		findPreference("moreAppsPref").setOnPreferenceClickListener(this);
 	}
 	@Override
+	protected void onDestroy() {
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		 interstitialAd = new InterstitialAd(this, ADMOB_ID);
     	 AdRequest adRequest=new AdRequest();

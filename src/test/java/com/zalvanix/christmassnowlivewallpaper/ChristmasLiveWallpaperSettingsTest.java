@@ -45,6 +45,13 @@ public class ChristmasLiveWallpaperSettingsTest {
     }
 
     @Test
+    public void aClosedScreenNoLongerShowsAdsForLaterChanges() {
+        Robolectric.buildActivity(ChristmasLiveWallpaperSettings.class).setup().pause().stop().destroy();
+        list("speed").setValue("MEDIUM");
+        assertEquals(1, adsShown());
+    }
+
+    @Test
     public void moreAppsTapOpensTheStorePageAndShowsAnAd() {
         screen.getListView().performItemClick(null, 2, 2); // "More apps", the third entry
         Intent started = shadowOf(screen).getNextStartedActivity();
