@@ -27,7 +27,7 @@ public class ChristmasLive extends WallpaperService {
 	private SharedPreferences pref;
 	private String speed,type;
 	public static int whday;
-	private List<Integer> parrot,selday,countbg,cross,belcam,san,beltest,ballcam,sanblink,bellsan,countval,finalwal,dancesan,happych,happynew,balltest,camstar;
+	private List<Integer> type1Frames,selday,countbg,cross,belcam,san,type3Frames,ballcam,sanblink,bellsan,countval,frames,dancesan,happych,happynew,balltest,type2Frames;
 	/**
 	 * Only index is used by the engine. drawPattern advances it once per frame across all three
 	 * lists.
@@ -39,37 +39,37 @@ public class ChristmasLive extends WallpaperService {
 	public void onCreate() {
 		super.onCreate();
 		 pref = PreferenceManager.getDefaultSharedPreferences(this);
-		 parrot = new ArrayList<Integer>();
-		 finalwal = new ArrayList<Integer>();
-		 beltest = new ArrayList<Integer>(); // type = 3
-		 camstar = new ArrayList<Integer>(); // type = 2
+		 type1Frames = new ArrayList<Integer>();
+		 frames = new ArrayList<Integer>();
+		 type3Frames = new ArrayList<Integer>();
+		 type2Frames = new ArrayList<Integer>();
 
 
 		
 		
-		parrot.add(R.drawable.type11);
-		parrot.add(R.drawable.type12);
-		parrot.add(R.drawable.type13);
-		parrot.add(R.drawable.type14);
-		parrot.add(R.drawable.type15);
-		parrot.add(R.drawable.type16);
+		type1Frames.add(R.drawable.type11);
+		type1Frames.add(R.drawable.type12);
+		type1Frames.add(R.drawable.type13);
+		type1Frames.add(R.drawable.type14);
+		type1Frames.add(R.drawable.type15);
+		type1Frames.add(R.drawable.type16);
 
 
 
 
-		beltest.add(R.drawable.type21);
-		beltest.add(R.drawable.type22);
-		beltest.add(R.drawable.type23);
-		beltest.add(R.drawable.type24);
-		beltest.add(R.drawable.type25);
-		beltest.add(R.drawable.type26);
+		type3Frames.add(R.drawable.type21);
+		type3Frames.add(R.drawable.type22);
+		type3Frames.add(R.drawable.type23);
+		type3Frames.add(R.drawable.type24);
+		type3Frames.add(R.drawable.type25);
+		type3Frames.add(R.drawable.type26);
 
-		camstar.add(R.drawable.type31);
-		camstar.add(R.drawable.type32);
-		camstar.add(R.drawable.type33);
-		camstar.add(R.drawable.type34);
-		camstar.add(R.drawable.type35);
-		camstar.add(R.drawable.type36);
+		type2Frames.add(R.drawable.type31);
+		type2Frames.add(R.drawable.type32);
+		type2Frames.add(R.drawable.type33);
+		type2Frames.add(R.drawable.type34);
+		type2Frames.add(R.drawable.type35);
+		type2Frames.add(R.drawable.type36);
 
 
 	}
@@ -190,17 +190,17 @@ public class ChristmasLive extends WallpaperService {
 	    		speed = pref.getString("speed", "SLOW");
 	    		type = pref.getString("WALLPAPER", "TYPE1");
 	    		
-	    		 // An unrecognised WALLPAPER value leaves finalwal as it was, which is the empty
+	    		 // An unrecognised WALLPAPER value leaves frames as it was, which is the empty
 	    		 // list at service start.
 	    		 if( type.equals("TYPE1")){
-	    			 finalwal = parrot;
+	    			 frames = type1Frames;
 		    			
 		    		}
 	    		 else if (type.equals("TYPE2")){
-	    			 finalwal = camstar;
+	    			 frames = type2Frames;
 	    		 }
 	    		 else if ( type.equals("TYPE3")){
-	    			 finalwal = beltest;
+	    			 frames = type3Frames;
 	    		 }
 		    		
 		    	 more_apps = pref.getBoolean("moreAppsPref",true);
@@ -242,7 +242,7 @@ public class ChristmasLive extends WallpaperService {
 	    		
 	    			// Incremented before drawing. With six frames, index runs 1,2,3,4,5,0, so the
 	    			// first frame drawn is index 1.
-	    			if( index < finalwal.size()-1){
+	    			if( index < frames.size()-1){
 	    				index++;
 		    			
 		    		}
@@ -254,7 +254,7 @@ public class ChristmasLive extends WallpaperService {
 	    			// Decoded and scaled to the canvas size on every frame. Recycling after the
 	    			// draw frees the per-frame bitmap memory instead of leaving it for the garbage
 	    			// collector.
-	    			bitmap = BitmapFactory.decodeResource(getResources(), finalwal.get(index));
+	    			bitmap = BitmapFactory.decodeResource(getResources(), frames.get(index));
 	    			bitmap = Bitmap.createScaledBitmap(bitmap, screen_width, screen_height,	true );
 	    			c.drawBitmap(bitmap,0, 0, null );
 	    			bitmap.recycle();
