@@ -76,13 +76,13 @@ public class ChristmasLive extends WallpaperService {
 	
 	 @Override
 	    public Engine onCreateEngine() {
-	    	LiveWallpaperEngine fractEngine = null;
+	    	LiveWallpaperEngine engine = null;
 			try {
-				fractEngine = new LiveWallpaperEngine();
+				engine = new LiveWallpaperEngine();
 			} catch (Exception e) {
-				 fractEngine = new LiveWallpaperEngine();
+				 engine = new LiveWallpaperEngine();
 			}
-	    	return fractEngine;
+	    	return engine;
 	    }
 	 
 	 @Override
