@@ -238,7 +238,7 @@ public class ChristmasLive extends WallpaperService {
 	    	    
 	    		try {
 	    		c.save();
-	    		c.drawColor(Color.parseColor("#ff000000"));
+	    		c.drawColor(Color.BLACK);
 	    		
 	    			// Incremented before drawing. With six frames, index runs 1,2,3,4,5,0, so the
 	    			// first frame drawn is index 1.

@@ -61,7 +61,7 @@ SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClick
     	 }); 
 		
 		 if ( preference.getKey().equals("moreAppsPref") ){
-			 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en"));
+			 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample%20Studio&hl=en"));
 	         startActivity(intent);
 			 
 		 }
